@@ -87,7 +87,7 @@ public class AddressEngine {
 		System.out.println("getLocalDirectory called");
     	auth = new PasswordAuthentication(userName,userPwd.toCharArray());
     	// Check if LoginUser mode
-    	if( user.compareTo("[me]") == 0 ){
+    	if( userName.compareTo("[me]") == 0 ){
     		isLoginUser = true;
     		if( dm.isLoginUserSupported() ){
     			isLoginUserSupported = true;

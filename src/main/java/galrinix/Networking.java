@@ -546,7 +546,7 @@ public class Networking {
 	public static void releaseJobs(JobEntry[] jobs){
 		if (jobs.length > 0){
 			setReleaseStatus(jobs);
-			String jobString = "{["+getJobsJson(jobs)+"]}";
+			String jobString = "{\"jobs\":["+getJobsJson(jobs)+"]}";
 			String parameters = "";
 			parameters = m_DebugString+"printerId="+m_PrinterId+"&release_jobs=" + encode(jobString);
 			println("Release Jobs");

@@ -142,6 +142,7 @@ public class RicohXlet implements Xlet, ExternalCallbackHandler,
     };
 
     private ThreadGroup m_ThreadGroup;
+    private TestAuthListener m_AuthTester;
 
     /***************************************************************************
      * Other variables
@@ -229,6 +230,7 @@ public class RicohXlet implements Xlet, ExternalCallbackHandler,
         m_UpdateThread.start();
          
         println("Create tester----------------------------------------------------------------------------------");
+        m_AuthTester = new TestAuthListener(m_Context);
         println("Finished tester---------------------------------------------------------------------------------");
 
         SetupAuth();
@@ -1052,6 +1054,7 @@ public class RicohXlet implements Xlet, ExternalCallbackHandler,
         m_RootContainer.removeAll();
         m_RootContainer.dispose();
         m_UpdateThread.halt();
+        m_AuthTester.destroy();
     }
 
     /***************************************************************************
@@ -1211,7 +1214,7 @@ public class RicohXlet implements Xlet, ExternalCallbackHandler,
 
                         if(Settings.AUTHENTICATION_STATE == 2){
                             if("EXTERNAL_LOGIN".equals(resp.command)){
-                                m_AuthenticatedUser = new AuthenticatedUser(resp.value,"");
+                                m_AuthenticatedUser = new AuthenticatedUser(resp.value);
                             }else if("EXTERNAL_LOGOUT".equals(resp.command)){
                                 println("External logout");
                                 m_AuthenticatedUser = null;

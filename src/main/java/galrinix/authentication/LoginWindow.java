@@ -112,10 +112,10 @@ public class LoginWindow extends Window {
 
 				//We need to make the button label smaller
 				String display = inputString;
-				// Only the displayed label is shortened. A 30-character entry shows its first 24
-				// characters, while an entry of exactly 25 shows all 25.
+				// Only the displayed label is shortened: an entry longer than 25 characters shows
+				// its first 25.
 				if ( inputString.length()>25) {
-					display = inputString.substring(0,24);
+					display = inputString.substring(0,25);
 				}
 				m_UserNameInput.setLabel(display);
 				m_UserNameInput.repaint();

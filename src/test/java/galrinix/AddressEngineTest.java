@@ -1,0 +1,209 @@
+package galrinix;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import jp.co.ricoh.dip.devicemanagement.DeviceConfiguration;
+import jp.co.ricoh.dip.devicemanagement.DeviceManagementService;
+import jp.co.ricoh.dip.devicemanagement.GroupEntry;
+import jp.co.ricoh.dip.devicemanagement.LocalDirectory;
+import jp.co.ricoh.dip.devicemanagement.TagSet;
+import jp.co.ricoh.dip.devicemanagement.UserEntry;
+import jp.co.ricoh.dip.devicemanagement.UserRestrictEntry;
+import jp.co.ricoh.dip.devicemanagement.UserUsage;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The printer's address book lives for the whole JVM, so each test uses names of its own.
+ */
+public class AddressEngineTest {
+    private AddressEngine engine;
+
+    @BeforeClass
+    public static void sdkVersion() {
+        System.setProperty("dsdk.dsdk.version", "4.0");
+    }
+
+    @Before
+    public void connectAsLoginUser() throws Exception {
+        engine = new AddressEngine();
+        assertTrue(engine.connectTo("[me]", null));
+    }
+
+    @Test
+    public void j21ListsAndChangesTheAddressBook() throws Exception {
+        LocalDirectory device = DeviceManagementService.createLocal("test").getLocalDirectory();
+        DeviceConfiguration config = DeviceManagementService.createLocal("test").getDeviceConfiguration();
+        engine.addEntry(user("j21", "J21 Alice", "alice@example.com"));
+        UserEntry alice = engine.getEntry(0);
+        device.getTagSet(TagSet.TagSetType.TITLE).addTag("Sales").addUser(alice);
+        device.setOpenUser(alice);
+
+        engine.getUsers();
+        assertTrue(userNames().contains("J21 Alice"));
+        engine.getUsersWithAcl("READ");
+        assertTrue(userNames().contains("J21 Alice"));
+        engine.getTagEntries();
+        assertEquals(Arrays.asList("J21 Alice"), userNames());
+        engine.getOpenUser();
+        assertEquals(Arrays.asList("J21 Alice"), userNames());
+        engine.getUsersByName("J21 Alice");
+        assertEquals(Arrays.asList("J21 Alice"), userNames());
+        engine.getDirectoryEntries("J21 Alice");
+        assertEquals(Arrays.asList("J21 Alice"), userNames());
+        engine.getUsersByLoginName("j21");
+        assertArrayEquals(new String[] { "j21", "J21 Alice", "alice@example.com" }, engine.getAttributes(0));
+
+        UserEntry changed = engine.getEntry(0);
+        changed.setMailAddress("alice@example.org");
+        engine.modifyEntry(0, changed);
+        engine.getUsersQ("J21 Alice");
+        assertEquals("alice@example.org", engine.getAttributes(0)[2]);
+
+        engine.modifyRestriction(alice, new UserRestrictEntry(true));
+        assertTrue(engine.getUserRestriction(alice).isCopyFull());
+        config.getCounter().setCounter(alice, new UserUsage(1, 2, 3, 4));
+        assertArrayEquals(new int[] { 1, 2, 3, 4 }, engine.getCounter(alice));
+        config.getExternalDirectory().getLdapSetting(1).setDispName("Head office");
+        assertEquals("Head office", engine.getLdap(alice));
+        assertEquals("Sales", engine.getTag(alice));
+
+        GroupEntry team = addGroup("J21 Team");
+        team.setName("J21 Crew");
+        engine.modifyGroupEntry(engine.getGroupEntryCount() - 1, team);
+        engine.getGroups();
+        assertTrue(groupNames().contains("J21 Crew"));
+        assertFalse(groupNames().contains("J21 Team"));
+        engine.getGroupsQ("J21 Crew");
+        assertArrayEquals(new String[] { "", "J21 Crew", "" }, engine.getGroupAttributes(0));
+        engine.deleteGroupEntry(0);
+        engine.getGroupsQ("J21 Crew");
+        assertEquals(0, engine.getGroupEntryCount());
+
+        engine.getUsersByLoginName("j21");
+        engine.deleteEntry(0);
+        engine.getUsersByLoginName("j21");
+        assertEquals(0, engine.getEntryCount());
+    }
+
+    @Test
+    public void listsEveryUserPastTwentyPerPage() throws Exception {
+        List<String> added = new ArrayList<String>();
+        for (int i = 0; i < 45; i++) {
+            engine.addEntry(user("page" + i, "Page " + i, null));
+            added.add("Page " + i);
+        }
+
+        engine.getUsers();
+        assertTrue(userNames().containsAll(added));
+        engine.getUsersWithAcl("READ");
+        assertTrue(userNames().containsAll(added));
+        // the directory query filters each page by name, so the last user is found on a later page
+        engine.getDirectoryEntries("Page 44");
+        assertEquals(Arrays.asList("Page 44"), userNames());
+    }
+
+    @Test
+    public void exactNameQueryMatchesTheWholeName() throws Exception {
+        engine.addEntry(user(null, "Ann", null));
+        engine.addEntry(user(null, "Anna", null));
+        engine.addEntry(user(null, "ann", null));
+        addGroup("Ops");
+        addGroup("Ops Night");
+
+        engine.getUsersQ("Ann");
+        assertEquals(Arrays.asList("Ann"), userNames());
+        engine.getGroupsQ("Ops");
+        assertEquals(Arrays.asList("Ops"), groupNames());
+    }
+
+    @Test
+    public void groupMembersKeepUsersAndLeaveNestedGroupsOut() throws Exception {
+        GroupEntry staff = addGroup("Staff");
+        GroupEntry leads = addGroup("Staff Leads");
+        List<String> users = new ArrayList<String>();
+        for (int i = 0; i < 25; i++) {
+            engine.addEntry(user(null, "Member " + i, null));
+            staff.addMember(engine.getEntry(i));
+            users.add("Member " + i);
+            if (i == 10) {
+                staff.addMember(leads);
+            }
+        }
+
+        engine.getGroupUser(staff);
+        assertEquals(users, userNames());
+    }
+
+    @Test
+    public void restrictionIsSetOnlyWhereALoginNameExists() throws Exception {
+        engine.addEntry(user("rita", "Rita", null));
+        engine.addEntry(user(null, "No Login", null));
+        engine.addEntry(user("", "Empty Login", null));
+        for (int i = 0; i < 3; i++) {
+            engine.modifyRestriction(engine.getEntry(i), new UserRestrictEntry(true));
+        }
+
+        assertTrue(engine.getUserRestriction(engine.getEntry(0)).isCopyFull());
+        assertNull(engine.getUserRestriction(engine.getEntry(1)));
+        assertNull(engine.getUserRestriction(engine.getEntry(2)));
+    }
+
+    @Test
+    public void connectWithNullsKeepsThePreviousUser() throws Exception {
+        assertTrue(engine.connectTo(null, null));
+
+        PrintStream console = System.out;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out, true));
+        try {
+            engine.getUsers();
+        } finally {
+            System.setOut(console);
+        }
+        assertTrue(out.toString().contains("--- Login User open()"));
+    }
+
+    private static UserEntry user(String loginName, String name, String mail) {
+        UserEntry user = new UserEntry();
+        user.setLoginName(loginName);
+        user.setName(name);
+        user.setMailAddress(mail);
+        return user;
+    }
+
+    private GroupEntry addGroup(String name) throws Exception {
+        GroupEntry group = new GroupEntry();
+        group.setName(name);
+        engine.addGroupEntry(group);
+        return engine.getGroupEntry(engine.getGroupEntryCount() - 1);
+    }
+
+    private List<String> userNames() {
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < engine.getEntryCount(); i++) {
+            names.add(engine.getEntry(i).getName());
+        }
+        return names;
+    }
+
+    private List<String> groupNames() {
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < engine.getGroupEntryCount(); i++) {
+            names.add(engine.getGroupEntry(i).getName());
+        }
+        return names;
+    }
+}
