@@ -1018,6 +1018,7 @@ public class RicohXlet implements Xlet, ExternalCallbackHandler,
         if (Settings.AUTHENTICATION_STATE != 2) {
 
             m_LoginWindow.logout();
+        }
             
             if (m_Authenticator != null) {
                 m_Authenticator.remove(m_LoginListener);
@@ -1045,7 +1046,6 @@ public class RicohXlet implements Xlet, ExternalCallbackHandler,
             } catch (LoginModuleSetException e) {
                 e.printStackTrace();
             }
-        }
         m_SettingsWindow.dispose();
         m_LoginWindow.removeAll();
         m_LoginWindow.dispose();

@@ -23,12 +23,16 @@ import jp.co.ricoh.dip.devicemanagement.UserUsage;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * The printer's address book lives for the whole JVM, so each test uses names of its own.
  */
 public class AddressEngineTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
     private AddressEngine engine;
 
     @BeforeClass
@@ -96,6 +100,33 @@ public class AddressEngineTest {
         engine.deleteEntry(0);
         engine.getUsersByLoginName("j21");
         assertEquals(0, engine.getEntryCount());
+    }
+
+    @Test
+    public void j20_loginWritesTheUserIntoTheAddressBookAsCurrentUser() throws Exception {
+        XletOnPrinter printer = new XletOnPrinter(folder.getRoot());
+        try {
+            printer.boot().press("OK");
+            printer.login("bob", "builder");
+            engine.getUsersByLoginName("Current_User");
+            assertEquals(0, engine.getEntryCount());
+
+            printer.run("send LOGIN_LOGOUT_PRESSED:1");
+            XletOnPrinter.output();
+            printer.login("alice", "wonderland");
+            engine.getUsersByLoginName("Current_User");
+            assertArrayEquals(new String[] { "Current_User", "alice", "alice@example.com" }, engine.getAttributes(0));
+            assertTrue(XletOnPrinter.output().contains("folder=SMB \\\\files\\users\\alice"));
+
+            printer.run("send LOGIN_LOGOUT_PRESSED:1");
+            printer.editData("alice@example.com", "alice@example.org");
+            printer.login("alice", "wonderland");
+            engine.getUsersByLoginName("Current_User");
+            assertEquals(1, engine.getEntryCount());
+            assertEquals("alice@example.org", engine.getAttributes(0)[2]);
+        } finally {
+            printer.stop();
+        }
     }
 
     @Test

@@ -11,7 +11,8 @@ public class ServerResponse
 
     /**
      * Splits at the first colon, so "print:a:b" gives command "print" and value "a:b". With no
-     * colon, a leading colon or a non-String, both stay empty.
+     * colon the whole string is the command, so "refresh" gives command "refresh". With a leading
+     * colon or a non-String, both stay empty.
      */
     public ServerResponse(Object o){
         if(o instanceof String){
@@ -20,6 +21,8 @@ public class ServerResponse
             if(split > 0){
                 command = s.substring(0, split);
                 value = s.substring(split + 1);
+            } else if(split < 0){
+                command = s;
             }
         }
     }
