@@ -4,35 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import jp.co.ricoh.dsdk.auth.external.ExternalAuthManager;
 import jp.co.ricoh.dsdk.system.LockMachineState;
 
 /** J5 FULL and J10 EXTERNAL authentication, J19 the life cycle, J22 and J23 the device's authentication. */
-public class AuthenticationModesTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private XletOnPrinter printer;
-
-    @Before
-    public void start() throws Exception {
-        printer = new XletOnPrinter(folder.getRoot());
-    }
-
-    @After
-    public void stop() throws Exception {
-        printer.stop();
-    }
-
-    private RicohXlet xlet() {
-        return (RicohXlet) printer.console.getXlet();
-    }
-
+public class AuthenticationModesTest extends PrinterTestBase {
     private static boolean locked() {
         LockMachineState locks = LockMachineState.getInstance();
         return locks.isLockAppliChange() && locks.isLockedPanelRelease();

@@ -6,11 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import jp.co.ricoh.dsdk.panel.Button;
 import jp.co.ricoh.dsdk.panel.Frame;
@@ -18,28 +14,10 @@ import jp.co.ricoh.dsdk.panel.Window;
 import jp.co.ricoh.dsdk.system.SysEventManager;
 
 /** J6 to J9 badges and logging out, J18 the servlet's messages. */
-public class BadgeAndServletTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private XletOnPrinter printer;
-
-    @Before
-    public void start() throws Exception {
-        printer = new XletOnPrinter(folder.getRoot());
-    }
-
-    @After
-    public void stop() throws Exception {
-        printer.stop();
-    }
-
+public class BadgeAndServletTest extends PrinterTestBase {
     private void bootWithCardReader() throws Exception {
         printer.boot().press("OK");
         printer.run("send HAS_CARD_READER:true");
-    }
-
-    private RicohXlet xlet() {
-        return (RicohXlet) printer.console.getXlet();
     }
 
     @Test

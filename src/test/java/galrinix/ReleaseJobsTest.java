@@ -10,11 +10,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 import org.json.simple.JSONValue;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import jp.co.ricoh.dsdk.panel.AttributeType;
 import jp.co.ricoh.dsdk.panel.Button;
@@ -24,23 +20,10 @@ import galrinix.widgets.JobEntry;
 import ricoh.dsdk.uiwidgets.UserInput;
 
 /** J4 login, J11 to J15 the job list and its buttons, J16 server errors, J17 the info window. */
-public class ReleaseJobsTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+public class ReleaseJobsTest extends PrinterTestBase {
     static final String PREVIOUS = "<scroll_north_up.bmp>";
     static final String NEXT = "<scroll_south_up.bmp>";
     static final String INFO = "<Info-Icon_straight_slim.bmp>";
-    private XletOnPrinter printer;
-
-    @Before
-    public void start() throws Exception {
-        printer = new XletOnPrinter(folder.getRoot());
-    }
-
-    @After
-    public void stop() throws Exception {
-        printer.stop();
-    }
 
     private void aliceLogsIn() throws Exception {
         printer.boot().press("OK");

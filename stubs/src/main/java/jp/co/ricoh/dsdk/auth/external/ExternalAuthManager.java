@@ -14,11 +14,13 @@ public class ExternalAuthManager {
     public static void addExternalLoginModule(ExternalLoginModule module, byte slot)
             throws LoginModuleSetException {
         MODULES.add(module);
+        System.out.println("[printer] login module " + module.getClass().getName() + " registered");
     }
 
     public static void removeExternalLoginModule(ExternalLoginModule module, byte slot)
             throws LoginModuleSetException {
         MODULES.remove(module);
+        System.out.println("[printer] login module " + module.getClass().getName() + " removed");
     }
 
     public static List<ExternalLoginModule> getExternalLoginModules() {

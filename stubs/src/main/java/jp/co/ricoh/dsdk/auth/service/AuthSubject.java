@@ -1,20 +1,10 @@
 /*
- * Stand-in for the printer's SDK/J authentication service: the subject of a logged-in person.
+ * Stand-in for the printer's SDK/J authentication service: the subject of a logged-in person, with
+ * its principal and public-credential sets.
  */
 package jp.co.ricoh.dsdk.auth.service;
 
-import java.util.HashSet;
-import java.util.Set;
+import jp.co.ricoh.dsdk.auth.Subject;
 
-public class AuthSubject {
-    private final Set<Object> principals = new HashSet<Object>();
-    private final Set<Object> publicCredentials = new HashSet<Object>();
-
-    public Set<Object> getPrincipals() {
-        return principals;
-    }
-
-    public Set<Object> getPublicCredentials() {
-        return publicCredentials;
-    }
+public class AuthSubject extends Subject {
 }
