@@ -105,12 +105,12 @@ public class Networking {
  			throw new XletStateChangeException("ServerURL is not set in the app.config file : " + m_GalriNixUrl);
 		}
 		
+		setCerts();
+
 		println("CHECKING THE LICENSE$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$");
 		checkLicense();
 
 		setServerVersion();
-
-		setCerts();
 	}
 
 	/**

@@ -34,6 +34,8 @@ public class UnsignedCertificatesTest {
         printer.press("OK");
         printer.login("alice", "wonderland");
         assertTrue(printer.shows("Quarterly Report.pdf"));
+        printer.press(ReleaseJobsTest.INFO);
+        assertTrue(printer.shows("Server Version: 2.4.1"));
         printer.stop();
     }
 }
