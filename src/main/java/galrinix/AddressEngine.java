@@ -572,6 +572,7 @@ public class AddressEngine {
 
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
+				throw e;
 			} catch (DeviceManagementException e) {
 				e.printStackTrace();
 				throw e;
@@ -598,7 +599,7 @@ public class AddressEngine {
 			} catch (IllegalArgumentException u) {
 				System.err.println("addEntry():"+"illegalargument exception happened");
 				System.err.println(u.getClass().getName());
-				return;
+				throw u;
 			} finally {
 				closeDir();
 			}
@@ -634,7 +635,7 @@ public class AddressEngine {
 				u.printStackTrace();
 				System.err.println("modifyEntry():"+"illegalargument exception happened");
 				System.err.println(u.getClass().getName());
-				return;
+				throw u;
 			} finally {
 				closeDir();
 			}
@@ -859,10 +860,11 @@ public class AddressEngine {
 
     /**************
      * Update the "currentuser" in the address book
-     * from the User that just authenticated
+     * from the User that just authenticated;
+     * false when the entry was not added or updated
      * ********/
     
-public void UpdateCurrentUser( AuthenticatedUser user){
+public boolean UpdateCurrentUser( AuthenticatedUser user){
 		
 		try {
 			println("UpdateCurrentUser");
@@ -893,9 +895,11 @@ public void UpdateCurrentUser( AuthenticatedUser user){
 				dir.setUser(entry);
 			}
 			println("Finished updating the currentUser");
+			return true;
 		} catch (DeviceManagementException e) {
 				println(e.getMessage());
 				e.printStackTrace();
+				return false;
 		} finally{
 			try {
 				this.closeDir();

@@ -71,6 +71,7 @@ public class Networking {
 	 * @throws XletStateChangeException
 	 */
 	public static void setup(String installPath) throws XletStateChangeException{
+		BufferedReader bufferedReader = null;
 		try{
 			// accept all cookies
 			CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
@@ -78,7 +79,7 @@ public class Networking {
 			m_installPath = installPath;
 			FileReader fileReader = new FileReader(installPath + "/app.config");
 	
-			BufferedReader bufferedReader = new BufferedReader(fileReader);
+			bufferedReader = new BufferedReader(fileReader);
 	
 			String line = "";
 	 		println("Reading Settings File");
@@ -93,6 +94,14 @@ public class Networking {
 			println("ERROR initializing Networking "+e.getMessage());
 			e.printStackTrace();
 			throw new XletStateChangeException("ERROR initializing Networking "+e.getMessage());
+		}finally{
+			if (bufferedReader != null){
+				try {
+					bufferedReader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 				
 		if (m_PrinterId == null || m_PrinterId.length() == 0) {
@@ -120,6 +129,9 @@ public class Networking {
 	private static void setSetting(String line){
 		println("______________________________________________________________Set Settings ");
 		int index = line.indexOf("=");
+		if (index < 0) {
+			return;
+		}
 		String key = line.substring(0, index);
 		String value = line.substring(index + 1);
 
@@ -421,7 +433,7 @@ public class Networking {
 		String answer = getResults(m_UnregisterUrl,m_DebugString+"rfid_delete_user=1&printerId="+m_PrinterId+"&username="+encode(addSlashes(user.getFullUserName()), true,true)+"&rfid_tag="+encode(user.getBadge(), true, true));
 		
 		println(answer);
-		return true;
+		return answer.length() > 0;
 	}
 	
 	

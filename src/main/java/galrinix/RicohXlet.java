@@ -74,7 +74,7 @@ public class RicohXlet implements Xlet, ExternalCallbackHandler,
     private XletContext m_Context;
     private Frame m_RootContainer;
     private MListener m_mListener;
-    private SListener m_sListener;
+    private SListener m_sListener = new SListener();
 
     /***************************************************************************
      * Buttons

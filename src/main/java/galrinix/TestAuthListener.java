@@ -59,7 +59,8 @@ public class TestAuthListener
 		  
 		  public synchronized void destroy() 
 		  {
-			  authContext.removeAuthListener(listener);
+			  if (authContext != null)
+				  authContext.removeAuthListener(listener);
 		  }
 		  
 			/**

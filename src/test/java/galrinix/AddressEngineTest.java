@@ -16,6 +16,7 @@ import jp.co.ricoh.dip.devicemanagement.DeviceConfiguration;
 import jp.co.ricoh.dip.devicemanagement.DeviceManagementService;
 import jp.co.ricoh.dip.devicemanagement.GroupEntry;
 import jp.co.ricoh.dip.devicemanagement.LocalDirectory;
+import jp.co.ricoh.dip.devicemanagement.OpenMode;
 import jp.co.ricoh.dip.devicemanagement.TagSet;
 import jp.co.ricoh.dip.devicemanagement.UserEntry;
 import jp.co.ricoh.dip.devicemanagement.UserRestrictEntry;
@@ -26,6 +27,8 @@ import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import galrinix.authentication.AuthenticatedUser;
 
 /**
  * The printer's address book lives for the whole JVM, so each test uses names of its own.
@@ -126,6 +129,17 @@ public class AddressEngineTest {
             assertEquals("alice@example.org", engine.getAttributes(0)[2]);
         } finally {
             printer.stop();
+        }
+    }
+
+    @Test
+    public void currentUserNotWrittenWhileTheAddressBookIsLockedIsReported() throws Exception {
+        LocalDirectory other = DeviceManagementService.createLocal("other").getLocalDirectory();
+        other.open(1800, OpenMode.EXCLUSIVE_LOCK);
+        try {
+            assertFalse(engine.UpdateCurrentUser(new AuthenticatedUser("carol")));
+        } finally {
+            other.close();
         }
     }
 

@@ -55,6 +55,15 @@ public class ReleaseJobsTest extends PrinterTestBase {
     }
 
     @Test
+    public void reopenedPasswordKeyboardOpensEmptyNotWithTheAsterisks() throws Exception {
+        printer.boot().press("OK");
+        printer.pressInputAfter("Password");
+        printer.run("type wonderland");
+        printer.pressInputAfter("Password");
+        assertTrue(UserInput.getPrompt(), UserInput.getPrompt().endsWith("[]"));
+    }
+
+    @Test
     public void usernameLongerThan25CharactersShowsItsFirst25() throws Exception {
         printer.boot().press("OK");
         printer.pressInputAfter("Username");

@@ -49,6 +49,7 @@ public class StartTest {
     @Test
     public void b_startShowsLoginWindowAndAsksForCardReader() throws Exception {
         printer = new XletOnPrinter(folder.getRoot());
+        printer.config.put("", null);
         XletOnPrinter.output();
         printer.boot();
         assertTrue(XletOnPrinter.output().contains("[to servlet 34104065] HAS_CARD_READER"));

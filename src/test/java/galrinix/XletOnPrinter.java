@@ -79,11 +79,11 @@ class XletOnPrinter {
         return this;
     }
 
-    /** The printer loads the Xlet: initXlet, startXlet. */
+    /** The printer loads the Xlet: initXlet, startXlet. A setting without a value is a line of its own. */
     XletOnPrinter boot() throws Exception {
         StringBuilder text = new StringBuilder();
         for (Map.Entry<String, String> e : config.entrySet()) {
-            text.append(e.getKey()).append('=').append(e.getValue()).append('\n');
+            text.append(e.getKey()).append(e.getValue() == null ? "" : "=" + e.getValue()).append('\n');
         }
         Files.write(new File(dir, "app.config").toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
         DeviceConsole started = new DeviceConsole(dir.getPath());

@@ -16,7 +16,7 @@ public class AuthenticatedUser
 	private String m_AuthenticationResults;
 	private String m_FullUserName;
 	private String m_Email = null;
-	private String m_HomeDirectory = "\\\\fileserver.example\\Share\\Users\\jdoe\\Test";
+	private String m_HomeDirectory = null;
 	private String m_Badge; 
 	private boolean m_ldap_Exists = false;
 	private boolean m_authenticated = false;
@@ -56,7 +56,8 @@ public class AuthenticatedUser
 			}
 			else
 			{
-				// The text must parse to a JSON array. Only element 0 is read.
+				// The text must parse to a JSON array. Only element 0 is read; an empty array or
+				// another JSON value leaves the user unauthenticated.
 				JSONArray json =  (JSONArray) jsonParser.parse(m_AuthenticationResults);
 				if (json!=null)
 				{
@@ -73,7 +74,7 @@ public class AuthenticatedUser
 					}
 					// LoginFailed "0" never authenticates. It only records whether ldap_exists is
 					// "1".
-					if (loginFailed!=null && loginFailed.equals("0"))
+					else if (loginFailed!=null && loginFailed.equals("0"))
 					{
 						m_authenticated=false;
 						
@@ -126,17 +127,17 @@ public class AuthenticatedUser
 						}
 					}	
 					println("loginFailed "+ loginFailed);					
+					println(json.toJSONString());
+					println(json.size()+" ");
+					println(json.get(0).toString());
 				}				
 				
 	
 				
-				println(json.toJSONString());
-				println(json.size()+" ");
-				println(json.get(0).toString());
 			}
 						
 								
-		} catch (ParseException e)
+		} catch (ParseException | IndexOutOfBoundsException | ClassCastException e)
 		{
 			println("ParseException "+e.getMessage());
 			e.printStackTrace();

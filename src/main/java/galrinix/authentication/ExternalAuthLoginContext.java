@@ -71,7 +71,6 @@ implements Serializable
 			else
 			{
 				println("Initialize Failed abort");
-				abort();
 				throw new LoginException();
 			}
 			}

@@ -32,9 +32,9 @@ public class CustomActionListener implements ActionListener {
 	@Override
 	public void actionPerformed(final ActionEvent e) {
 
-		// In password mode the label holds asterisks, so the dialog opens prefilled with that
-		// masked text.
-		String initialInputText = m_label.getText();
+		// In password mode the label holds asterisks, so the dialog opens empty instead of
+		// prefilled with that masked text.
+		String initialInputText = m_password ? "" : m_label.getText();
 		UserInput.getInput(m_parent, m_message, initialInputText, m_password,
 				new UserInput.Handler() {
 

@@ -38,8 +38,8 @@ public class JobEntry {
     			println("tz raw offset " + tz.getRawOffset());
     			println("tz ID " + tz.getID());
     			println("\tafter Formatter " + date.toString());
-    			// shift the submitted time by the local zone's raw offset
-    		    long time_offset = date.getTime() + tz.getRawOffset();
+    			// shift the submitted time by the local zone's offset at that time
+    		    long time_offset = date.getTime() + tz.getOffset(date.getTime());
     		    Date offset_date = new Date(time_offset);
     		    String newDate = formatter.format(offset_date).toString();
     		    println("Set Submitted " + newDate);
