@@ -684,7 +684,7 @@ public class Networking {
 			println("attempting to set focus to the XLET from the XLET tries to go : " + tries);
 			SysEventManager sem = SysEventManager.getInstance();
 			try {
-				sem.requestVisibleXlet("34104064");
+				sem.requestVisibleXlet(Settings.PRINTER_APP);
 				worked = true;
 			} catch (Exception e) { // It was not allowed to be shown let it try again
 				e.printStackTrace();

@@ -50,6 +50,7 @@ import jp.co.ricoh.dsdk.xlet.XletSubStateEnum;
 import org.apache.commons.httpclient.HttpException;
 
 import galrinix.authentication.AuthenticatedUser;
+import galrinix.authentication.AuthenticationState;
 import galrinix.authentication.ExternalAuthCallback;
 import galrinix.authentication.ExternalAuthLoginContext;
 import galrinix.authentication.ExternalAuthLoginModule;
@@ -127,14 +128,14 @@ public class RicohXlet implements Xlet, ExternalCallbackHandler,
 
         public void logout() {
             println("LOGOUT CALLED FROM AAA External Authentication");
-            if (Settings.AUTHENTICATION_STATE == 2) {
+            if (Settings.AUTHENTICATION_STATE == AuthenticationState.EXTERNAL_AUTHENTICATION) {
                 m_UpdateThread.updateJobList();
             }
         }
 
         public void login(String userId) {
             println("LOGIN CALLED FROM AAA External Authentication " + userId);
-            if (Settings.AUTHENTICATION_STATE == 2) {
+            if (Settings.AUTHENTICATION_STATE == AuthenticationState.EXTERNAL_AUTHENTICATION) {
                 m_UpdateThread.updateJobList();
             }
         }
@@ -202,7 +203,7 @@ public class RicohXlet implements Xlet, ExternalCallbackHandler,
 
                 m.registry(m_Context); // register an applica to comManager
                 m.addListener(m_Context, this.m_mListener); // register a message listener
-                m.addRegStatueListener("34104065", m_sListener);
+                m.addRegStatueListener(Settings.SERVLET_APP, m_sListener);
 
             }
 
@@ -239,7 +240,7 @@ public class RicohXlet implements Xlet, ExternalCallbackHandler,
 
     private void SetupExternalAuthListener() {
         try {
-            m_Authenticator = Authenticator.create(m_Context, "34104064");
+            m_Authenticator = Authenticator.create(m_Context, Settings.PRINTER_APP);
             m_Authenticator.add(m_LoginListener);
         } catch (IOException e) {
             println("ERROR in SetupExternalAuthListener " + e.getLocalizedMessage());
@@ -266,7 +267,7 @@ public class RicohXlet implements Xlet, ExternalCallbackHandler,
         try {
             println("Register");
             m_Module = new ExternalAuthLoginModule(m_LoginWindow);
-            if (Settings.AUTHENTICATION_STATE == 1) {
+            if (Settings.AUTHENTICATION_STATE == AuthenticationState.FULL_AUTHENTICATION) {
                 println(m_PADDSTRING + " Register");
                 ExternalAuthManager.addExternalLoginModule(m_Module, (byte) 0);
                 m_ExternalContext = new ExternalLoginContext(m_Module, this);
@@ -274,16 +275,16 @@ public class RicohXlet implements Xlet, ExternalCallbackHandler,
                     throw new LoginException();
                 }
                 m_LoginWindow.init(m_ExternalContext);
-                setCurrentWindow(0);
-            } else if (Settings.AUTHENTICATION_STATE == 0) {
+                setCurrentWindow(Settings.LOGIN_WINDOW);
+            } else if (Settings.AUTHENTICATION_STATE == AuthenticationState.SELF_AUTHENTICATION) {
                 println("Not using Full Authentication");
                 m_ExternalAuthContext = new ExternalAuthLoginContext(m_Module, this);
                 m_LoginWindow.init(m_ExternalAuthContext);
-                setCurrentWindow(0);
-            } else if (Settings.AUTHENTICATION_STATE == 2) {
+                setCurrentWindow(Settings.LOGIN_WINDOW);
+            } else if (Settings.AUTHENTICATION_STATE == AuthenticationState.EXTERNAL_AUTHENTICATION) {
                 SetupExternalAuthListener();
                 // Set Auth State to logged in
-                setCurrentWindow(1);
+                setCurrentWindow(Settings.MAIN_WINDOW);
                 sendMessageToServlet("EXTERNAL_LOGGED_IN_USER");
             }
 
@@ -300,8 +301,8 @@ public class RicohXlet implements Xlet, ExternalCallbackHandler,
         println("Error Message " + e.getMessage());
         println("Error Reason " + e.getCause());
         e.printStackTrace();
-        Settings.AUTHENTICATION_STATE = -1;
-        setCurrentWindow(0);
+        Settings.AUTHENTICATION_STATE = AuthenticationState.ERROR;
+        setCurrentWindow(Settings.LOGIN_WINDOW);
     }
 
     public void setJobList(JobList list) {
@@ -319,7 +320,7 @@ public class RicohXlet implements Xlet, ExternalCallbackHandler,
 
 
     public String getLoggedInUser() {
-        if ((Settings.AUTHENTICATION_STATE == 2) && m_Authenticator != null) {
+        if ((Settings.AUTHENTICATION_STATE == AuthenticationState.EXTERNAL_AUTHENTICATION) && m_Authenticator != null) {
             println("Using External Authentication but there isn't a logged in user");
             return getUserId(m_Authenticator);
         } else if (m_AuthenticatedUser != null && m_AuthenticatedUser.isAuthenticated()) {
@@ -783,9 +784,9 @@ public class RicohXlet implements Xlet, ExternalCallbackHandler,
         m_Settings.setVisible(show);
     }
 
-    // 0 shows the login window, anything else the job list
+    // LOGIN_WINDOW shows the login window, anything else the job list
     private void setCurrentWindow(int window){
-        boolean showLogin = (window == 0);
+        boolean showLogin = (window == Settings.LOGIN_WINDOW);
         println("Set current window to Login = " + window);
         //Set each Window Invisible or visible accordingly.
         m_LoginWindow.setVisible(showLogin);
@@ -940,7 +941,7 @@ public class RicohXlet implements Xlet, ExternalCallbackHandler,
         println("Pause Xlet Called ************************************************************************************************");      
         m_UpdateThread.pause();
         
-        if(Settings.AUTHENTICATION_STATE == 0){
+        if(Settings.AUTHENTICATION_STATE == AuthenticationState.SELF_AUTHENTICATION){
             println("Authentication State = " + Settings.AUTHENTICATION_STATE);
             m_LoginWindow.logout();
         } 
@@ -963,7 +964,7 @@ public class RicohXlet implements Xlet, ExternalCallbackHandler,
             throws XletStateChangeException {
         println("Suspend state "+paramXletSubStateEnum+" .........................................................................");
         
-        if(Settings.AUTHENTICATION_STATE != 2){
+        if(Settings.AUTHENTICATION_STATE != AuthenticationState.EXTERNAL_AUTHENTICATION){
             println("Authentication State = " + Settings.AUTHENTICATION_STATE);
             m_LoginWindow.logout();
         } 
@@ -1015,7 +1016,7 @@ public class RicohXlet implements Xlet, ExternalCallbackHandler,
         println("Destroy Xlet Called ************************************************************************************************");      
         println("Destroy");
          
-        if (Settings.AUTHENTICATION_STATE != 2) {
+        if (Settings.AUTHENTICATION_STATE != AuthenticationState.EXTERNAL_AUTHENTICATION) {
 
             m_LoginWindow.logout();
         }
@@ -1032,13 +1033,13 @@ public class RicohXlet implements Xlet, ExternalCallbackHandler,
             
             if (ComManager.getInstance() != null) {
                 ComManager m = ComManager.getInstance();
-                m.removeRegStatueListener("34104065", m_sListener);
+                m.removeRegStatueListener(Settings.SERVLET_APP, m_sListener);
                 m.removeListener(this.m_Context, this.m_mListener);
                 m.unregistry(this.m_Context);
             }
             try {
 
-                if (Settings.AUTHENTICATION_STATE == 1) {
+                if (Settings.AUTHENTICATION_STATE == AuthenticationState.FULL_AUTHENTICATION) {
                     println(m_PADDSTRING + " Remove Login Module");
                     println("Remove Login Module");
                     ExternalAuthManager.removeExternalLoginModule(m_Module, (byte) 0);
@@ -1073,7 +1074,7 @@ public class RicohXlet implements Xlet, ExternalCallbackHandler,
             if (callbacks[i] instanceof ExternalAuthCallback) {
                 ExternalAuthCallback call = ((ExternalAuthCallback) callbacks[i]);
                 println("ExternalAuthCallback " + call.GetType() + "*****************************************************************************");
-                if(call.GetType() == 0){ // success
+                if(call.GetType() == ExternalAuthCallback.LOGIN_SUCCESS){
                     println("login is successful");
                     sendMessageToServlet("login");
 
@@ -1081,23 +1082,23 @@ public class RicohXlet implements Xlet, ExternalCallbackHandler,
                     unlock();
 
                     setupExternalUser();
-                    setCurrentWindow(1);
+                    setCurrentWindow(Settings.MAIN_WINDOW);
                     m_LoginWindow.reset();
 
                 }else{
                     
                     lock();
-                    if(call.GetType() == 6){ // logout
+                    if(call.GetType() == ExternalAuthCallback.LOGOUT){
                         println("Handle Logout called");
                         sendMessageToServlet("logout");
-                        if(Settings.AUTHENTICATION_STATE == 1){
+                        if(Settings.AUTHENTICATION_STATE == AuthenticationState.FULL_AUTHENTICATION){
                             m_SessionProperties = new Properties();
                         }
                         m_LoginWindow.reset();
-                    }else if(call.GetType() == 1){ // badge needs registration
+                    }else if(call.GetType() == ExternalAuthCallback.REGISTER_BADGE){
                         println("Badge Needs Registration");
                         m_LoginWindow.setRegistrationNeeded(true);
-                    }else if(call.GetType() == 4){
+                    }else if(call.GetType() == ExternalAuthCallback.CANNOT_REGISTER_BADGE){
                         if(call.GetUser() != null){
                             Settings.DISABLE_BADGE_REGISTRATION = call.GetUser().ldapExists();
                         }
@@ -1106,7 +1107,7 @@ public class RicohXlet implements Xlet, ExternalCallbackHandler,
                     println("Clear authenticated User");
                     this.setAuthenticatedUser(null);
                     m_UpdateThread.clearJoblist();
-                    setCurrentWindow(0);
+                    setCurrentWindow(Settings.LOGIN_WINDOW);
 
                 }
             }
@@ -1117,7 +1118,7 @@ public class RicohXlet implements Xlet, ExternalCallbackHandler,
      * With full authentication, sends the logged in user to the servlet.
      */
     private void setupExternalUser() {
-        if (Settings.AUTHENTICATION_STATE == 1) {
+        if (Settings.AUTHENTICATION_STATE == AuthenticationState.FULL_AUTHENTICATION) {
             println(m_PADDSTRING + " setupExternalUser");
             m_SessionProperties = new Properties();
             m_SessionProperties.put("EXTERNAL_USERID", this.getLoggedInUser());
@@ -1149,7 +1150,7 @@ public class RicohXlet implements Xlet, ExternalCallbackHandler,
 
     private void sendMyMessageToServlet(Object msg) {
         if (m_sListener.isListening() && ComManager.getInstance() != null) {
-            ComManager.getInstance().sendMessage("34104065", msg);
+            ComManager.getInstance().sendMessage(Settings.SERVLET_APP, msg);
         }
     }
 
@@ -1212,7 +1213,7 @@ public class RicohXlet implements Xlet, ExternalCallbackHandler,
                         System.out.println("revceive Message..."
                                 + (String) message);
 
-                        if(Settings.AUTHENTICATION_STATE == 2){
+                        if(Settings.AUTHENTICATION_STATE == AuthenticationState.EXTERNAL_AUTHENTICATION){
                             if("EXTERNAL_LOGIN".equals(resp.command)){
                                 m_AuthenticatedUser = new AuthenticatedUser(resp.value);
                             }else if("EXTERNAL_LOGOUT".equals(resp.command)){
@@ -1325,7 +1326,7 @@ public class RicohXlet implements Xlet, ExternalCallbackHandler,
     }
 
     private void lock(){
-        if (Settings.AUTHENTICATION_STATE == 1) {
+        if (Settings.AUTHENTICATION_STATE == AuthenticationState.FULL_AUTHENTICATION) {
             println("*_*_*_*_*_*Lock application*+*+*+*+*+*+*+*" + Settings.SDK_VERSION + " " + Settings.VERSION);
             LockMachineState lms = LockMachineState.getInstance();
             if (!lms.isLockAppliChange()) {
@@ -1341,7 +1342,7 @@ public class RicohXlet implements Xlet, ExternalCallbackHandler,
     }
 
     private void unlock(){
-        if (Settings.AUTHENTICATION_STATE == 1) {
+        if (Settings.AUTHENTICATION_STATE == AuthenticationState.FULL_AUTHENTICATION) {
             println("*+*+*+*+*+*+*+*Unlock application*_*_*_*_*_*" + Settings.SDK_VERSION + " " + Settings.VERSION);
             LockMachineState lms = LockMachineState.getInstance();
             if (lms.isLockAppliChange()) {

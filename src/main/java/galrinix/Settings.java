@@ -5,6 +5,8 @@ import java.util.MissingResourceException;
 import jp.co.ricoh.dsdk.core.manager.MachineDef;
 import jp.co.ricoh.dsdk.panel.Color;
 
+import galrinix.authentication.AuthenticationState;
+
 public class Settings
 {
     public static final int LOGIN_WINDOW = 0;
@@ -35,7 +37,7 @@ public class Settings
     public static final String COMMAND = "COMMAND";
     
     // Application state variables
-    public static short AUTHENTICATION_STATE = 0;
+    public static short AUTHENTICATION_STATE = AuthenticationState.SELF_AUTHENTICATION;
     public static boolean HAS_BINDING = false;
     public static String AUTH_TOKEN = "NONE";
     public static String APP_VERSION = "NONE";

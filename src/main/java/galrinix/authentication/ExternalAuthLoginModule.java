@@ -136,7 +136,7 @@ public class ExternalAuthLoginModule implements ExternalLoginModule {
 
 				// Code 0 is sent only after the principal and the credential are already in the
 				// subject.
-				m_Handler.handle(new ExternalCallback[] { new ExternalAuthCallback(0, m_User) });
+				m_Handler.handle(new ExternalCallback[] { new ExternalAuthCallback(ExternalAuthCallback.LOGIN_SUCCESS, m_User) });
 				
 				
 		        println("limit added " +add);
@@ -144,14 +144,14 @@ public class ExternalAuthLoginModule implements ExternalLoginModule {
 				return true;
 			} else {
 				if ( m_User.registrationFailed()) {
-					m_Handler.handle(new ExternalCallback[] { new ExternalAuthCallback(3, m_User) });	
+					m_Handler.handle(new ExternalCallback[] { new ExternalAuthCallback(ExternalAuthCallback.REGISTER_FAIL, m_User) });	
 				} else if ( m_Window.isBadgeSwiped() && !m_User.ldapExists()) {
-					m_Handler.handle(new ExternalCallback[] { new ExternalAuthCallback(1, m_User) });						
+					m_Handler.handle(new ExternalCallback[] { new ExternalAuthCallback(ExternalAuthCallback.REGISTER_BADGE, m_User) });						
 				} else if ( m_Window.isBadgeSwiped() && m_User.ldapExists()) {
-					m_Handler.handle(new ExternalCallback[] { new ExternalAuthCallback(4, m_User) });
+					m_Handler.handle(new ExternalCallback[] { new ExternalAuthCallback(ExternalAuthCallback.CANNOT_REGISTER_BADGE, m_User) });
 	
 				} else {
-					m_Handler.handle(new ExternalCallback[] { new ExternalAuthCallback(2, m_User) });
+					m_Handler.handle(new ExternalCallback[] { new ExternalAuthCallback(ExternalAuthCallback.LOGIN_FAIL, m_User) });
 				}
 			}
 		} catch (IOException e) {
@@ -221,7 +221,7 @@ public class ExternalAuthLoginModule implements ExternalLoginModule {
 	public boolean abort() throws LoginException {
 		println("Abort");
 		try {
-			m_Handler.handle(new ExternalCallback[] { new ExternalAuthCallback(5) });
+			m_Handler.handle(new ExternalCallback[] { new ExternalAuthCallback(ExternalAuthCallback.ABORT) });
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (UnsupportedCallbackException e) {
@@ -238,7 +238,7 @@ public class ExternalAuthLoginModule implements ExternalLoginModule {
 		println("Logout");
     	try {    		
     		if ( m_Handler != null) {
-    			m_Handler.handle(new ExternalCallback[] { new ExternalAuthCallback(6) });    			
+    			m_Handler.handle(new ExternalCallback[] { new ExternalAuthCallback(ExternalAuthCallback.LOGOUT) });    			
     		}
         } catch (IOException e) {
             e.printStackTrace();

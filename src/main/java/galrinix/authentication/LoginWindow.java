@@ -264,7 +264,7 @@ public class LoginWindow extends Window {
 		repaint();
 		
 		// The error is shown again on every layout update while the state is -1.
-		if ( Settings.AUTHENTICATION_STATE == -1) {
+		if ( Settings.AUTHENTICATION_STATE == AuthenticationState.ERROR) {
 			Networking.showError("Invalid Authentication State");			
 		}
 
@@ -379,13 +379,13 @@ public class LoginWindow extends Window {
 			// Only the context matching AUTHENTICATION_STATE is logged out, and only if it is
 			// logged in. A LoginException is shown as a registration failure or a login failure
 			// depending on the state.
-			if ( Settings.AUTHENTICATION_STATE == 1) {
+			if ( Settings.AUTHENTICATION_STATE == AuthenticationState.FULL_AUTHENTICATION) {
 				if ( m_Context != null) {
 					if ( m_Context.isLogin()) {							
 						m_Context.logout();
 					}
 				}
-			} else if ( Settings.AUTHENTICATION_STATE == 0) {				
+			} else if ( Settings.AUTHENTICATION_STATE == AuthenticationState.SELF_AUTHENTICATION) {				
 				if ( m_AuthContext != null) {					
 					if ( m_AuthContext.isLogin()) {					
 						m_AuthContext.logout();
@@ -411,11 +411,11 @@ public class LoginWindow extends Window {
 		try {	
 			updateLoginFailedLabel(false);
 			updateRegistrationFailedLabel(false);
-			if ( Settings.AUTHENTICATION_STATE == 1) {
+			if ( Settings.AUTHENTICATION_STATE == AuthenticationState.FULL_AUTHENTICATION) {
 				if ( m_Context != null) {			
 					m_Context.login();
 				}
-			} else if ( Settings.AUTHENTICATION_STATE == 0) {
+			} else if ( Settings.AUTHENTICATION_STATE == AuthenticationState.SELF_AUTHENTICATION) {
 				if ( m_AuthContext != null) {		
 					m_AuthContext.login();
 				}
