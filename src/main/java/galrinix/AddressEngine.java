@@ -436,8 +436,7 @@ public class AddressEngine {
 	public UserEntry getEntry(int index) {
 
 		try {
-			UserEntry entry = (UserEntry)entries.get(index);
-			return entry;
+			return (UserEntry)entries.get(index);
 		} catch(IndexOutOfBoundsException e) {
 			return null;
 		}
@@ -447,8 +446,7 @@ public class AddressEngine {
 	public GroupEntry getGroupEntry(int index) {
 
 		try {
-			GroupEntry entry = (GroupEntry)groups.get(index);
-			return entry;
+			return (GroupEntry)groups.get(index);
 		} catch(IndexOutOfBoundsException e) {
 			return null;
 		}

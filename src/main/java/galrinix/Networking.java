@@ -152,8 +152,7 @@ public class Networking {
 			Settings.APP_VERSION = value;
 			println("app version = " + value);
 		} else if ("allow_unsigned_certs".equals(key)) {
-			Settings.ALLOW_UNSIGNED_CERTS = "true".equalsIgnoreCase(value) ? true
-					: false;
+			Settings.ALLOW_UNSIGNED_CERTS = "true".equalsIgnoreCase(value);
 			println("allow unsigned certs = " + value);
 		} else if ("machine_user".equals(key)) {
 			Settings.RICOH_Admin_Username = value;
@@ -162,8 +161,7 @@ public class Networking {
 			Settings.RICOH_Admin_Password = value;
 			println("machine password = ****");
 		} else if ("debug".equals(key)) {
-			Settings.DEBUG = "true".equalsIgnoreCase(value) ? true
-					: false;
+			Settings.DEBUG = "true".equalsIgnoreCase(value);
 			println("Debug = " + m_DebugString);
 		} else if ("override_auth".equals(key)){
 			m_overrideAuth = true;
@@ -427,8 +425,6 @@ public class Networking {
 	 * @return
 	 */
 	public static boolean unRegister(AuthenticatedUser user) {
-		String blah = "";
- 		blah.replaceAll("", "");
 		println("Register " + user.getFullUserName() + " " + user.getBadge());
 		String answer = getResults(m_UnregisterUrl,m_DebugString+"rfid_delete_user=1&printerId="+m_PrinterId+"&username="+encode(addSlashes(user.getFullUserName()), true,true)+"&rfid_tag="+encode(user.getBadge(), true, true));
 		
@@ -595,7 +591,6 @@ public class Networking {
 				println("Get version result = "+obj);
 				println("version "+obj.get("version")+" "+obj.get("version").getClass());
 				Settings.SERVER_VERSION = (String) obj.get("version");
-				String s = (String)obj.get("server");
 			}
 		}catch(Exception e){
 			println("ERROR Getting Server Version"+e.getMessage());

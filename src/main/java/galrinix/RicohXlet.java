@@ -365,8 +365,6 @@ public class RicohXlet implements Xlet, ExternalCallbackHandler,
         width = m_RootContainer.getWidth();
         int headerHeight = Settings.getHeaderHeight();
 
-        int xPadding = 4;
-
         int currentY =  y;
 
         println("Root Container Height " + height + " width " + width + " ^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^");
@@ -471,7 +469,7 @@ public class RicohXlet implements Xlet, ExternalCallbackHandler,
 
         m_Header = new JobEntryDisplay(m_MainInnerBodyWindow, backColor, true);
         println( "******************* " + start + " , " + currentPos + " , " + lineHeight + " , " + width  + " **************************************");
-        m_Header.initialize(start + 2, currentPos, lineHeight, width - 0);
+        m_Header.initialize(start + 2, currentPos, lineHeight, width);
 
         // padding between the header and rows
         currentPos += lineHeight + (padding * 3);
@@ -1211,7 +1209,7 @@ public class RicohXlet implements Xlet, ExternalCallbackHandler,
                         } else {
                         
                         System.out.println("revceive Message..."
-                                + (String) message);
+                                + message);
 
                         if(Settings.AUTHENTICATION_STATE == AuthenticationState.EXTERNAL_AUTHENTICATION){
                             if("EXTERNAL_LOGIN".equals(resp.command)){

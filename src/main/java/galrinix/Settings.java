@@ -260,8 +260,7 @@ public class Settings
     public static int getSectionHeight()
     {
         // Get 1/10
-        int section = getDispHeight() / 10;
-        return section;
+        return getDispHeight() / 10;
     }// getSectionHeight
 
     public static int getNumberPerPage()

@@ -65,7 +65,6 @@ public class AuthenticatedUser
 	
 					// test for failure first
 					String loginFailed=(String)Auth.get("LoginFailed"); 
-					String loginError=(String)Auth.get("LoginFailed"); 
 
 					if (loginFailed!=null && loginFailed.equals("1"))
 					{
@@ -100,7 +99,6 @@ public class AuthenticatedUser
 						String treeExists=(String)Auth.get("tree_exists"); 
 						
 						JSONObject attributes=(JSONObject)Auth.get("attributes"); 
-						String nullTest= (String )Auth.get("SomethingNotThere"); 
 						
 						if(attributes != null ){
 							m_Email = (String) attributes.get("email");
@@ -116,7 +114,6 @@ public class AuthenticatedUser
 						println("expired "+ expired);
 						println("treeExists "+ treeExists);
 						println("attributes "+ attributes);
-						println("null "+ nullTest);
 						
 						// Needs expired exactly "0" and a non-empty full_name. Otherwise the full
 						// user name stays null.

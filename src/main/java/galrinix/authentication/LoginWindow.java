@@ -505,8 +505,7 @@ public class LoginWindow extends Window {
 	 * swiped.
 	 */
 	public boolean isBadgeSwiped() {
-		boolean swiped = !"".equals(m_Badge);
-		return swiped;
+		return !"".equals(m_Badge);
 	}
 	
 	

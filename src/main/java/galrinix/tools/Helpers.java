@@ -29,7 +29,7 @@ public class Helpers
     {
         Label l = new Label(msg);
         AttributeColor ac = new AttributeColor();
-        ac.setColor(AttributeColor.Attribute.FG, galrinix.Settings.BLUE_COLOR);
+        ac.setColor(AttributeColor.Attribute.FG, Settings.BLUE_COLOR);
         l.setAttributeColor(ac);
         return l;
     }
@@ -43,7 +43,7 @@ public class Helpers
     {
         Label l = new Label();
         AttributeColor ac = new AttributeColor();
-        ac.setColor(AttributeColor.Attribute.BG, galrinix.Settings.BLUE_COLOR);
+        ac.setColor(AttributeColor.Attribute.BG, Settings.BLUE_COLOR);
         l.setAttributeColor(ac);
         return l;
     }
@@ -70,7 +70,7 @@ public class Helpers
         Button b;
         try
         {
-            println((new StringBuilder()).append("createIconButtonWithText ").append(imageUrl).toString());
+            println("createIconButtonWithText " + imageUrl);
             b = new Button(new ImageIcon(imageUrl));
             b.setAttributeColor(getAttributeColor(null, textColor));
             b.setLabel(new Text(text));
@@ -79,7 +79,7 @@ public class Helpers
         catch (Exception e)
         {
             b = new Button(new Text("||"));
-            println((new StringBuilder()).append("ERROR ").append(e.getMessage()).toString());
+            println("ERROR " + e.getMessage());
             e.printStackTrace();
         }
         b.setBounds(1, 1, 10, 10);
@@ -101,7 +101,7 @@ public class Helpers
         Button b;
         try
         {
-            println((new StringBuilder()).append("createIconButton ").append(imageUrl).toString());
+            println("createIconButton " + imageUrl);
             AttributeIcon icon = new AttributeIcon();
             icon.setIcon(AttributeType.NONE, new ImageIcon(imageUrl));
             icon.setIcon(AttributeType.GRAY, new ImageIcon(grayImageUrl));
@@ -112,7 +112,7 @@ public class Helpers
         catch (Exception e)
         {
             b = new Button(new Text("||"));
-            println((new StringBuilder()).append("ERROR ").append(e.getMessage()).toString());
+            println("ERROR " + e.getMessage());
             e.printStackTrace();
         }
         b.setBounds(x, y, width, height);
@@ -148,10 +148,10 @@ public class Helpers
         // White on blue for both the NONE and INVERSE states, so both states share one colour
         // pair.
         AttributeColor attColor = new AttributeColor();
-        attColor.setColor(jp.co.ricoh.dsdk.panel.AttributeType.NONE, AttributeColor.Attribute.FG, Settings.WHITE_COLOR);
-        attColor.setColor(jp.co.ricoh.dsdk.panel.AttributeType.NONE, AttributeColor.Attribute.BG, Settings.BLUE_COLOR);
-        attColor.setColor(jp.co.ricoh.dsdk.panel.AttributeType.INVERSE, AttributeColor.Attribute.FG, Settings.WHITE_COLOR);
-        attColor.setColor(jp.co.ricoh.dsdk.panel.AttributeType.INVERSE, AttributeColor.Attribute.BG, Settings.BLUE_COLOR);
+        attColor.setColor(AttributeType.NONE, AttributeColor.Attribute.FG, Settings.WHITE_COLOR);
+        attColor.setColor(AttributeType.NONE, AttributeColor.Attribute.BG, Settings.BLUE_COLOR);
+        attColor.setColor(AttributeType.INVERSE, AttributeColor.Attribute.FG, Settings.WHITE_COLOR);
+        attColor.setColor(AttributeType.INVERSE, AttributeColor.Attribute.BG, Settings.BLUE_COLOR);
         b.setShape(Button.Shape.NONE);
         b.setAttributeColor(getAttributeColor(Settings.BLUE_COLOR, Color.PINK));
         b.setAttributeColor(attColor);
@@ -176,7 +176,7 @@ public class Helpers
      * Always prints with a "[Helpers]" prefix, regardless of Settings.DEBUG.
      */
     public static void println(String msg){
-        System.out.println((new StringBuilder()).append("[Helpers]").append(msg).toString());
+        System.out.println("[Helpers]" + msg);
     }
     
 	public static Appearance[] AppearanceList = {

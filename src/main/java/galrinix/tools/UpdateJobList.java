@@ -41,15 +41,14 @@ public class UpdateJobList extends Thread
             	// continues, so only halt() ends it.
             	Thread.sleep(10000L);
             } catch(InterruptedException e) {
-            	println((new StringBuilder()).append("Something happened ").append(e.getMessage()).toString());
+            	println("Something happened " + e.getMessage());
             	e.printStackTrace();
             }
         }
     }
 
     private JobList getJobList() {
-    	JobList list = m_Parent.getJobList();
-        return list;
+        return m_Parent.getJobList();
     }
 
     /**
@@ -131,7 +130,7 @@ public class UpdateJobList extends Thread
     
     private void println(String msg) {
         if(Settings.DEBUG)
-            System.out.println((new StringBuilder()).append("[UpdateJobListThread]").append(msg).toString());
+            System.out.println("[UpdateJobListThread]" + msg);
     }
 
     public void unPause() {

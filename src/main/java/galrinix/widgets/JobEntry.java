@@ -34,14 +34,14 @@ public class JobEntry {
     		DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     		formatter.setTimeZone(tz);
     		try {
-    			Date date = (Date)formatter.parse(submittedDate);
+    			Date date = formatter.parse(submittedDate);
     			println("tz raw offset " + tz.getRawOffset());
     			println("tz ID " + tz.getID());
     			println("\tafter Formatter " + date.toString());
     			// shift the submitted time by the local zone's offset at that time
     		    long time_offset = date.getTime() + tz.getOffset(date.getTime());
     		    Date offset_date = new Date(time_offset);
-    		    String newDate = formatter.format(offset_date).toString();
+    		    String newDate = formatter.format(offset_date);
     		    println("Set Submitted " + newDate);
     		    // Replaces the received value, so getSubmitted and equals see the shifted local
     		    // time from here on.

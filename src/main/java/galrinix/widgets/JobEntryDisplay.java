@@ -198,8 +198,8 @@ public class JobEntryDisplay {
         	m_Checkbox.setAttributeType(AttributeType.NONE);
         
         m_Title.setText(getTrimmedTitle(title));
-    	m_Pages.setText((pages));
-    	m_Status.setText((status));
+    	m_Pages.setText(pages);
+    	m_Status.setText(status);
     	m_Submitted.setText(getTrimmedSubmittedDate(submitted));
     	setVisibility(true);
     }
@@ -260,7 +260,7 @@ public class JobEntryDisplay {
     }
     
     private void println(String msg){
-    	if (galrinix.Settings.DEBUG)
+    	if (Settings.DEBUG)
     		System.out.println("[JobListDisplay]" + msg);
     }
 

@@ -124,7 +124,7 @@ public class JobList {
     }
   
     private void println(String msg){
-    	if (galrinix.Settings.DEBUG)
+    	if (Settings.DEBUG)
     		System.out.println("[JobList]"+msg);
     }
     
