@@ -72,7 +72,7 @@ public abstract class ConfirmationDialog extends Dialog
     private Label m_InfoLabel;
 
     @SuppressWarnings("rawtypes")
-    private ActionListener m_UnYesListener;
+    private ActionListener m_YesListener;
 
     @SuppressWarnings("rawtypes")
     private ActionListener m_NoListener;
@@ -173,7 +173,7 @@ public abstract class ConfirmationDialog extends Dialog
         // Do I wink
         m_YesButton.setWink( true );
         // Anything I want to do when I am pressed?
-        m_UnYesListener = new ActionListener()
+        m_YesListener = new ActionListener()
         {
             public void actionPerformed( ActionEvent event )
             {
@@ -183,8 +183,8 @@ public abstract class ConfirmationDialog extends Dialog
                 // I am done now
                 getRidOfMe();
             }
-        };// m_UnYesListener
-        m_YesButton.addActionListener( m_UnYesListener );
+        };// m_YesListener
+        m_YesButton.addActionListener( m_YesListener );
         add( m_YesButton );
     }// createYesButton
 

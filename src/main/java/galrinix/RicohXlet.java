@@ -695,14 +695,14 @@ public class RicohXlet implements Xlet, ExternalCallbackHandler,
         }
     }
 
-    int id = 0;
+    int m_AppearanceIndex = 0;
 
     // Cycles the main window through the available appearances
     private void changeBorder() {
-        m_MainInnerBodyWindow.setAppearance(Helpers.AppearanceList[id]);
+        m_MainInnerBodyWindow.setAppearance(Helpers.AppearanceList[m_AppearanceIndex]);
         m_MainInnerBodyWindow.repaint();
-        println("Change Border " + Helpers.AppearanceList[id]);
-        id++;
+        println("Change Border " + Helpers.AppearanceList[m_AppearanceIndex]);
+        m_AppearanceIndex++;
     }
     
     private void checkAuthStuff(){

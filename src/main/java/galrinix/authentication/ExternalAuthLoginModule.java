@@ -113,8 +113,8 @@ public class ExternalAuthLoginModule implements ExternalLoginModule {
 		        // Every authenticated user gets this same principal id. The user's own details
 		        // reach the handler only through the callback below.
 		        princ.setUserId("1111");
-				boolean prince = m_Subject.getPrincipals().add(princ);
-				println("Principals added " +prince);
+				boolean principalAdded = m_Subject.getPrincipals().add(princ);
+				println("Principals added " +principalAdded);
 				
 				// The credential grants all six function permissions with no per-user limits.
 				Credential limit = new Credential();
@@ -131,7 +131,7 @@ public class ExternalAuthLoginModule implements ExternalLoginModule {
 				
 				
 
-		        boolean add = m_Subject.getPublicCredentials().add(limit);
+		        boolean credentialAdded = m_Subject.getPublicCredentials().add(limit);
 		        System.out.println("user id  : " + m_User.getFullUserName());
 
 				// Code 0 is sent only after the principal and the credential are already in the
@@ -139,7 +139,7 @@ public class ExternalAuthLoginModule implements ExternalLoginModule {
 				m_Handler.handle(new ExternalCallback[] { new ExternalAuthCallback(ExternalAuthCallback.LOGIN_SUCCESS, m_User) });
 				
 				
-		        println("limit added " +add);
+		        println("limit added " +credentialAdded);
 				println("All Set");
 				return true;
 			} else {
@@ -180,8 +180,8 @@ public class ExternalAuthLoginModule implements ExternalLoginModule {
 		println("Set Email");
 		p.setMailAddress("test.user@mail.example", code);
 		
-		boolean prince = m_Subject.getPrincipals().add(p);
-		println("*************Internal principal added " +prince);
+		boolean principalAdded = m_Subject.getPrincipals().add(p);
+		println("*************Internal principal added " +principalAdded);
 		
 	}
 	

@@ -21,7 +21,7 @@ public class JobEntryDisplay {
     private static Color BACKGROUND_COLOR = Settings.WHITE_COLOR;
     private static Color PROCESSING_COLOR = Color.CYAN;
     private Window m_rootContainer;
-    private ActionListener m_defaultButtonActionListener;
+    private ActionListener m_CheckboxListener;
     private int m_X;
     private int m_Y;
     private int m_Height;
@@ -61,7 +61,7 @@ public class JobEntryDisplay {
         m_rootContainer.add(m_Status);
         m_rootContainer.add(m_Submitted);
     	
-        m_defaultButtonActionListener = new ActionListener(){
+        m_CheckboxListener = new ActionListener(){
             public void actionPerformed(ActionEvent event){
                 println("[RicohXlet] checkbox clicked ");
                 Button target = (Button)event.getSource();
@@ -113,7 +113,7 @@ public class JobEntryDisplay {
         m_Checkbox.setAttributeColor(Helpers.getAttributeColor( backgroundColor, Settings.BLUE_COLOR));
         // Each call adds another listener. Calling initialize twice would toggle the box twice per
         // click.
-        m_Checkbox.addActionListener(m_defaultButtonActionListener);
+        m_Checkbox.addActionListener(m_CheckboxListener);
         // The checkbox stays hidden until setText makes the row visible.
         m_Checkbox.setVisible(false);
         currentPos+=buttonWidth+padding;
