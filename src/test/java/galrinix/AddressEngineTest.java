@@ -50,33 +50,33 @@ public class AddressEngineTest {
     }
 
     @Test
-    public void j21ListsAndChangesTheAddressBook() throws Exception {
+    public void listsAndChangesTheAddressBook() throws Exception {
         LocalDirectory device = DeviceManagementService.createLocal("test").getLocalDirectory();
         DeviceConfiguration config = DeviceManagementService.createLocal("test").getDeviceConfiguration();
-        engine.addEntry(user("j21", "J21 Alice", "alice@example.com"));
+        engine.addEntry(user("alison", "Alison Book", "alice@example.com"));
         UserEntry alice = engine.getEntry(0);
         device.getTagSet(TagSet.TagSetType.TITLE).addTag("Sales").addUser(alice);
         device.setOpenUser(alice);
 
         engine.getUsers();
-        assertTrue(userNames().contains("J21 Alice"));
+        assertTrue(userNames().contains("Alison Book"));
         engine.getUsersWithAcl("READ");
-        assertTrue(userNames().contains("J21 Alice"));
+        assertTrue(userNames().contains("Alison Book"));
         engine.getTagEntries();
-        assertEquals(Arrays.asList("J21 Alice"), userNames());
+        assertEquals(Arrays.asList("Alison Book"), userNames());
         engine.getOpenUser();
-        assertEquals(Arrays.asList("J21 Alice"), userNames());
-        engine.getUsersByName("J21 Alice");
-        assertEquals(Arrays.asList("J21 Alice"), userNames());
-        engine.getDirectoryEntries("J21 Alice");
-        assertEquals(Arrays.asList("J21 Alice"), userNames());
-        engine.getUsersByLoginName("j21");
-        assertArrayEquals(new String[] { "j21", "J21 Alice", "alice@example.com" }, engine.getAttributes(0));
+        assertEquals(Arrays.asList("Alison Book"), userNames());
+        engine.getUsersByName("Alison Book");
+        assertEquals(Arrays.asList("Alison Book"), userNames());
+        engine.getDirectoryEntries("Alison Book");
+        assertEquals(Arrays.asList("Alison Book"), userNames());
+        engine.getUsersByLoginName("alison");
+        assertArrayEquals(new String[] { "alison", "Alison Book", "alice@example.com" }, engine.getAttributes(0));
 
         UserEntry changed = engine.getEntry(0);
         changed.setMailAddress("alice@example.org");
         engine.modifyEntry(0, changed);
-        engine.getUsersQ("J21 Alice");
+        engine.getUsersQ("Alison Book");
         assertEquals("alice@example.org", engine.getAttributes(0)[2]);
 
         engine.modifyRestriction(alice, new UserRestrictEntry(true));
@@ -87,26 +87,26 @@ public class AddressEngineTest {
         assertEquals("Head office", engine.getLdap(alice));
         assertEquals("Sales", engine.getTag(alice));
 
-        GroupEntry team = addGroup("J21 Team");
-        team.setName("J21 Crew");
+        GroupEntry team = addGroup("Sales Team");
+        team.setName("Sales Crew");
         engine.modifyGroupEntry(engine.getGroupEntryCount() - 1, team);
         engine.getGroups();
-        assertTrue(groupNames().contains("J21 Crew"));
-        assertFalse(groupNames().contains("J21 Team"));
-        engine.getGroupsQ("J21 Crew");
-        assertArrayEquals(new String[] { "", "J21 Crew", "" }, engine.getGroupAttributes(0));
+        assertTrue(groupNames().contains("Sales Crew"));
+        assertFalse(groupNames().contains("Sales Team"));
+        engine.getGroupsQ("Sales Crew");
+        assertArrayEquals(new String[] { "", "Sales Crew", "" }, engine.getGroupAttributes(0));
         engine.deleteGroupEntry(0);
-        engine.getGroupsQ("J21 Crew");
+        engine.getGroupsQ("Sales Crew");
         assertEquals(0, engine.getGroupEntryCount());
 
-        engine.getUsersByLoginName("j21");
+        engine.getUsersByLoginName("alison");
         engine.deleteEntry(0);
-        engine.getUsersByLoginName("j21");
+        engine.getUsersByLoginName("alison");
         assertEquals(0, engine.getEntryCount());
     }
 
     @Test
-    public void j20_loginWritesTheUserIntoTheAddressBookAsCurrentUser() throws Exception {
+    public void loginWritesTheUserIntoTheAddressBookAsCurrentUser() throws Exception {
         XletOnPrinter printer = new XletOnPrinter(folder.getRoot());
         try {
             printer.boot().press("OK");

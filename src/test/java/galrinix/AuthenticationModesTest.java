@@ -9,7 +9,7 @@ import org.junit.Test;
 import jp.co.ricoh.dsdk.auth.external.ExternalAuthManager;
 import jp.co.ricoh.dsdk.system.LockMachineState;
 
-/** J5 FULL and J10 EXTERNAL authentication, J19 the life cycle, J22 and J23 the device's authentication. */
+/** FULL and EXTERNAL authentication, the life cycle and the device's authentication. */
 public class AuthenticationModesTest extends PrinterTestBase {
     private static boolean locked() {
         LockMachineState locks = LockMachineState.getInstance();
@@ -17,7 +17,7 @@ public class AuthenticationModesTest extends PrinterTestBase {
     }
 
     @Test
-    public void j5_fullAuthenticationLogsInThroughTheDevice() throws Exception {
+    public void fullAuthenticationLogsInThroughTheDevice() throws Exception {
         printer.set("auth_type=FULL").boot().press("OK");
         assertEquals(1, ExternalAuthManager.getExternalLoginModules().size());
         printer.login("alice", "rabbit");
@@ -37,7 +37,7 @@ public class AuthenticationModesTest extends PrinterTestBase {
     }
 
     @Test
-    public void j10_externalAuthenticationFollowsThePrinter() throws Exception {
+    public void externalAuthenticationFollowsThePrinter() throws Exception {
         printer.set("auth_type=EXTERNAL").boot().press("OK");
         assertTrue(printer.shows("Page"));
         assertEquals(0, printer.tickBoxes().size());
@@ -69,7 +69,7 @@ public class AuthenticationModesTest extends PrinterTestBase {
     }
 
     @Test
-    public void j19_lifeCycle() throws Exception {
+    public void lifeCycle() throws Exception {
         printer.boot().press("OK");
         printer.login("alice", "wonderland");
         printer.press("Release All");
@@ -95,7 +95,7 @@ public class AuthenticationModesTest extends PrinterTestBase {
     }
 
     @Test
-    public void j22_deviceAuthenticationEventsAreLogged() throws Exception {
+    public void deviceAuthenticationEventsAreLogged() throws Exception {
         XletOnPrinter.output();
         printer.boot();
         assertTrue(XletOnPrinter.output().contains("#[AutTEST]# AuthListener setUp() called!"));
@@ -114,7 +114,7 @@ public class AuthenticationModesTest extends PrinterTestBase {
     }
 
     @Test
-    public void j23_theLoggedInUserOfThePrinter() throws Exception {
+    public void theLoggedInUserOfThePrinter() throws Exception {
         printer.boot();
         assertEquals("", Networking.getLoggedInUser());
         printer.run("login alice");

@@ -13,7 +13,7 @@ import jp.co.ricoh.dsdk.panel.Frame;
 import jp.co.ricoh.dsdk.panel.Window;
 import jp.co.ricoh.dsdk.system.SysEventManager;
 
-/** J6 to J9 badges and logging out, J18 the servlet's messages. */
+/** Badges and logging out, the servlet's messages. */
 public class BadgeAndServletTest extends PrinterTestBase {
     private void bootWithCardReader() throws Exception {
         printer.boot().press("OK");
@@ -21,7 +21,7 @@ public class BadgeAndServletTest extends PrinterTestBase {
     }
 
     @Test
-    public void j6_knownBadgeLogsItsOwnerIn() throws Exception {
+    public void knownBadgeLogsItsOwnerIn() throws Exception {
         printer.boot().press("OK");
         assertFalse(printer.shows("Please swipe your badge"));
         printer.run("send HAS_CARD_READER:true");
@@ -31,7 +31,7 @@ public class BadgeAndServletTest extends PrinterTestBase {
     }
 
     @Test
-    public void j7_unknownBadgeIsRegisteredToTheUserWhoLogsIn() throws Exception {
+    public void unknownBadgeIsRegisteredToTheUserWhoLogsIn() throws Exception {
         bootWithCardReader();
         printer.run("send BADGE_SWIPE:2002");
         assertTrue(printer.shows("Please register your badge"));
@@ -56,7 +56,7 @@ public class BadgeAndServletTest extends PrinterTestBase {
     }
 
     @Test
-    public void j8_unregisterBadgeInDebugMode() throws Exception {
+    public void unregisterBadgeInDebugMode() throws Exception {
         printer.set("debug=true");
         bootWithCardReader();
         printer.run("send BADGE_SWIPE:1001");
@@ -69,7 +69,7 @@ public class BadgeAndServletTest extends PrinterTestBase {
     }
 
     @Test
-    public void j9_logoutByButtonOrSecondSwipe() throws Exception {
+    public void logoutByButtonOrSecondSwipe() throws Exception {
         bootWithCardReader();
         printer.run("send BADGE_SWIPE:1001");
         printer.run("send BADGE_SWIPE:1001");
@@ -87,7 +87,7 @@ public class BadgeAndServletTest extends PrinterTestBase {
     }
 
     @Test
-    public void j18_servletMessages() throws Exception {
+    public void servletMessages() throws Exception {
         printer.boot().press("OK");
         Window jobWindow = null;
         for (Window w : ((Frame) printer.console.getContext().getContainer()).getWindows()) {

@@ -19,7 +19,7 @@ import galrinix.widgets.JobEntry;
 
 import ricoh.dsdk.uiwidgets.UserInput;
 
-/** J4 login, J11 to J15 the job list and its buttons, J16 server errors, J17 the info window. */
+/** Login, the job list and its buttons, server errors, the info window. */
 public class ReleaseJobsTest extends PrinterTestBase {
     static final String PREVIOUS = "<scroll_north_up.bmp>";
     static final String NEXT = "<scroll_south_up.bmp>";
@@ -31,7 +31,7 @@ public class ReleaseJobsTest extends PrinterTestBase {
     }
 
     @Test
-    public void j4_loginWithTheKeyboardShowsTheUsersJobs() throws Exception {
+    public void loginWithTheKeyboardShowsTheUsersJobs() throws Exception {
         printer.boot().press("OK");
         printer.pressInputAfter("Username");
         assertNotNull(UserInput.getPrompt());
@@ -72,7 +72,7 @@ public class ReleaseJobsTest extends PrinterTestBase {
     }
 
     @Test
-    public void j11_jobListPagesThroughTheJobs() throws Exception {
+    public void jobListPagesThroughTheJobs() throws Exception {
         aliceLogsIn();
         assertTrue(printer.shows("Annual Budget Forecast and Sta..."));
         assertEquals(5, printer.tickBoxes().size());
@@ -111,7 +111,7 @@ public class ReleaseJobsTest extends PrinterTestBase {
     }
 
     @Test
-    public void j12_releaseSelectedJobs() throws Exception {
+    public void releaseSelectedJobs() throws Exception {
         aliceLogsIn();
         List<Button> boxes = printer.tickBoxes();
         boxes.get(0).press();
@@ -130,7 +130,7 @@ public class ReleaseJobsTest extends PrinterTestBase {
     }
 
     @Test
-    public void j13_releaseAllAsksYesOrNo() throws Exception {
+    public void releaseAllAsksYesOrNo() throws Exception {
         aliceLogsIn();
         printer.press("Release All");
         assertTrue(printer.shows("Are you sure you want to release all jobs?"));
@@ -144,7 +144,7 @@ public class ReleaseJobsTest extends PrinterTestBase {
     }
 
     @Test
-    public void j14_deleteSelectedJobs() throws Exception {
+    public void deleteSelectedJobs() throws Exception {
         aliceLogsIn();
         printer.tickBoxes().get(1).press();
         printer.press("Delete");
@@ -154,7 +154,7 @@ public class ReleaseJobsTest extends PrinterTestBase {
     }
 
     @Test
-    public void j15_deleteAllEmptiesTheList() throws Exception {
+    public void deleteAllEmptiesTheList() throws Exception {
         aliceLogsIn();
         printer.press("Delete All");
         printer.press("Yes");
@@ -165,7 +165,7 @@ public class ReleaseJobsTest extends PrinterTestBase {
     }
 
     @Test
-    public void j16_serverErrorsOpenTheErrorDialog() throws Exception {
+    public void serverErrorsOpenTheErrorDialog() throws Exception {
         printer.set("auth_token=wrong").boot().press("OK");
         printer.login("alice", "wonderland");
         assertTrue(printer.shown().containsAll(java.util.Arrays.asList("Invalid_Token", "Please contact your administrator")));
@@ -188,7 +188,7 @@ public class ReleaseJobsTest extends PrinterTestBase {
     }
 
     @Test
-    public void j17_infoWindowShowsServerVersionsAndUser() throws Exception {
+    public void infoWindowShowsServerVersionsAndUser() throws Exception {
         aliceLogsIn();
         printer.press(INFO);
         List<String> shown = printer.shown();

@@ -15,7 +15,7 @@ import jp.co.ricoh.dsdk.xlet.XletStateChangeException;
 
 import stubs.DeviceConsole;
 
-/** J1 start and settings, J2 panel layout. Networking keeps settings in statics: the failures run first. */
+/** Start and settings, panel layout. Networking keeps settings in statics: the failures run first. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartTest {
     @Rule

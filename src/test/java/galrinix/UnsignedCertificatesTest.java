@@ -9,13 +9,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J3: a release server with a self-signed certificate, over HTTPS. */
+/** A release server with a self-signed certificate, over HTTPS. */
 public class UnsignedCertificatesTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
-    public void j3_selfSignedServerOnlyWithAllowUnsignedCerts() throws Exception {
+    public void selfSignedServerOnlyWithAllowUnsignedCerts() throws Exception {
         File keystore = new File(folder.getRoot(), "standin.p12");
         Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
                 "-alias", "standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2", "-dname", "CN=localhost",

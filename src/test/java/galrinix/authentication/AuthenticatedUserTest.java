@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The release server's answer to a login (J4, J6): only a live user's record authenticates. */
+/** The release server's answer to a login (by password or badge): only a live user's record authenticates. */
 public class AuthenticatedUserTest {
     @BeforeClass
     public static void sdkVersion() {
