@@ -953,14 +953,14 @@ public class RicohXlet implements Xlet, ExternalCallbackHandler,
     /**
      * Notify the Xlet running state change to Suspend
      *
-     * @param paramXletSubStateEnum
+     * @param subState
      *            the parameter enum
      * @throws XletStateChangeException
      *             Indicates error in a context or with app state.
      */
-    public synchronized void suspend(XletSubStateEnum paramXletSubStateEnum)
+    public synchronized void suspend(XletSubStateEnum subState)
             throws XletStateChangeException {
-        println("Suspend state "+paramXletSubStateEnum+" .........................................................................");
+        println("Suspend state "+subState+" .........................................................................");
         
         if(Settings.AUTHENTICATION_STATE != AuthenticationState.EXTERNAL_AUTHENTICATION){
             println("Authentication State = " + Settings.AUTHENTICATION_STATE);
@@ -977,9 +977,9 @@ public class RicohXlet implements Xlet, ExternalCallbackHandler,
      * @throws XletStateChangeException
      *             Indicates error in a context or with app state.
      */
-    public synchronized void resumeActive(XletSubStateEnum paramXletSubStateEnum)
+    public synchronized void resumeActive(XletSubStateEnum subState)
             throws XletStateChangeException {
-        println("Resume Active state "+paramXletSubStateEnum+" .........");
+        println("Resume Active state "+subState+" .........");
         println("**********************RESUME WAS CALLED IN RICOH XLETTTTTTTTTTTTTTT................................................................TTTTTTTTTTTTTTTTTTTTTT");
         println("Authentication State = " + Settings.AUTHENTICATION_STATE );
         
@@ -993,9 +993,9 @@ public class RicohXlet implements Xlet, ExternalCallbackHandler,
      * @throws XletStateChangeException
      *             Indicates error in a context or with app state.
      */
-    public synchronized void resumePause(XletSubStateEnum paramXletSubStateEnum)
+    public synchronized void resumePause(XletSubStateEnum subState)
             throws XletStateChangeException {
-        println("Resume Pause state "+paramXletSubStateEnum+" .........................................................................");
+        println("Resume Pause state "+subState+" .........................................................................");
         println("**********************RESUME PAUSE WAS CALLED IN RICOH XLETTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTT");
     }
 

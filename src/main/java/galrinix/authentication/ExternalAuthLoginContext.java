@@ -26,17 +26,17 @@ implements Serializable
 	private Subject m_Subject = new Subject();
 	private boolean m_State = false;
 	
-	public ExternalAuthLoginContext( ExternalLoginModule paramExternalLoginModule, ExternalCallbackHandler paramExternalCallbackHandler )
+	public ExternalAuthLoginContext( ExternalLoginModule loginModule, ExternalCallbackHandler handler )
 			throws LoginException
 		{
 			println("HEY THERE STUFF IS CRAZY");
 			// A module is required. The callback handler may be null and is passed to the module
 			// unchanged.
-			if ( paramExternalLoginModule == null )
+			if ( loginModule == null )
 				throw new LoginException();
 			println("init");
-			this.loginModule = paramExternalLoginModule;
-			this.handler = paramExternalCallbackHandler;						
+			this.loginModule = loginModule;
+			this.handler = handler;						
 		}
 		public Subject getSubject()
 		{
@@ -74,13 +74,13 @@ implements Serializable
 				throw new LoginException();
 			}
 			}
-			catch (LoginException localLoginException)
+			catch (LoginException e)
 			{
-			  println("Login exception "+localLoginException.getMessage());
+			  println("Login exception "+e.getMessage());
 			  // Both a false return and a thrown LoginException abort, which swaps in a new empty
 			  // Subject. m_State stays false before the exception reaches the caller.
 			  abort();
-			  throw localLoginException;
+			  throw e;
 			}
 		}
 		private void commit()
@@ -102,7 +102,7 @@ implements Serializable
 			{
 				this.loginModule.abort();
 			}
-			catch (LoginException localLoginException)
+			catch (LoginException e)
 			{
 			}
 			this.m_Subject = new Subject();
@@ -118,7 +118,7 @@ implements Serializable
 			this.m_State = false;
 			this.loginModule.logout();
 		}
-		public void setRemain( boolean paramBoolean )
+		public void setRemain( boolean remain )
 			throws SetRemainException, AlreadyLoggedOutException, FailedLoginException
 		{
 			println("setRemain *****************************************IS THIS CALLED??????????????????????");
